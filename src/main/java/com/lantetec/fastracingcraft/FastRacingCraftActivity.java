@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -42,10 +41,10 @@ public class FastRacingCraftActivity extends Activity implements SensorEventList
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
 		setContentView(R.layout.main);
-		FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
+		FrameLayout frame = findViewById(R.id.frame);
 		mView = new view(this);
-		mView.editTextPlate = (EditText) findViewById(R.id.editTextPlate);
-		mView.editTextDriverName = (EditText) findViewById(R.id.editTextDriverName);
+		mView.editTextPlate = findViewById(R.id.editTextPlate);
+		mView.editTextDriverName = findViewById(R.id.editTextDriverName);
 		frame.addView(mView, 0);
 		float density = getResources().getDisplayMetrics().density;
 		frame.addView(mAdView, new FrameLayout.LayoutParams((int) (320 * density), (int) (50 * density),

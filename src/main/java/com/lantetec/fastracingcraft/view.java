@@ -1,6 +1,5 @@
 package com.lantetec.fastracingcraft;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -115,13 +114,13 @@ public class view extends GLSurfaceView {
 	        
 			
 			   DisplayMetrics outMetrics = new DisplayMetrics();
-		       ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+		       mActivity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		       mWidth=outMetrics.widthPixels;
 		       mHeight=outMetrics.heightPixels;
 		       mDensity=outMetrics.density;
 		       mScaledDensity=outMetrics.scaledDensity;
 		       // For example, 1280x720 gives a ratio of about 1.78.
-		       mRatio = (float)mWidth/(float)mHeight;
+		       mRatio = (float)mWidth/mHeight;
 		     
 		    
 		       
@@ -210,7 +209,7 @@ public class view extends GLSurfaceView {
         public void onDrawFrame(GL10 gl) {
     		
     		   // This runs on the GL thread, so view and ad changes are posted with runOnUiThread.
-    		   FastRacingCraftActivity act = (FastRacingCraftActivity)mView.mContext;
+    		   FastRacingCraftActivity act = mView.mActivity;
     	       
     			if(!mPaused &&  !act.mPaused)
     			{
@@ -480,7 +479,7 @@ public class view extends GLSurfaceView {
         	
         	if(mView.mSurfaceCreateMessageTaken==true)
         	{
-        		Log.e("MSA", "Surface changed : " + Integer.toString(width) + ", " +Integer.toString(height));
+        		Log.e("MSA", "Surface changed : " + width + ", " + height);
                 mView.mSurfaceCreateMessageTaken = false;
                 createSurface();
         	
@@ -494,12 +493,12 @@ public class view extends GLSurfaceView {
          */
         public void createSurface()
         {
-        	 msA.Engine.game.init(mView.mWidth, mView.mHeight,(float)(1.0f));
+        	 msA.Engine.game.init(mView.mWidth, mView.mHeight,1.0f);
         	  msA.Engine.game.surfaceCreated();
             
             
             String str = msA.Engine.game.getStringData(5);
-            FastRacingCraftActivity act = (FastRacingCraftActivity)mView.mContext;
+            FastRacingCraftActivity act = mView.mActivity;
             
             act.runOnUiThread(new SetEditTextRunnable(mView.editTextPlate,str));
             sendPlate(str);
@@ -515,7 +514,7 @@ public class view extends GLSurfaceView {
         	// size.
         	mView.mSurfaceCreateMessageTaken = true;
        	    DisplayMetrics outMetrics = new DisplayMetrics();
-		    ((Activity)mView.mContext).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+		    mView.mActivity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		    mView.mWidth=outMetrics.widthPixels;
 		    mView.mHeight=outMetrics.heightPixels;
         }
