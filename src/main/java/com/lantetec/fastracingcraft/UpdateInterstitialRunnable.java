@@ -22,8 +22,7 @@ class UpdateInterstitialRunnable implements Runnable {
 		
 	    
 		if(reqType==2 && !mInterstitialAd.isLoaded()){
-			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-			mInterstitialAd.loadAd(adRequestBuilder.build());
+			mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 }

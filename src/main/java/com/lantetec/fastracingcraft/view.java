@@ -127,8 +127,7 @@ public class view extends GLSurfaceView {
 		       // GLSurfaceView needs the client version and config chooser set before setRenderer,
 		       // or it throws IllegalStateException.
 		       setEGLContextClientVersion(2);
-		       eglConfigChooser mChooser = new eglConfigChooser(); 
-		       setEGLConfigChooser(mChooser);
+		       setEGLConfigChooser(new eglConfigChooser());
 		       
 		      
 		        mRenderer = new renderer();
@@ -544,7 +543,6 @@ public class view extends GLSurfaceView {
         	// Centres the text horizontally. A 156 px wide text gives x = 50; an empty string
         	// gives 128.
         	int x = (bitmap.getWidth() - bounds.width())/2;
-        	int y = (bitmap.getHeight() + bounds.height())/2;
         	// The baseline is fixed at 50 px, so the text stays inside the 62 px frame drawn
         	// below.
         	canvas.drawText(PlateText, x, 50, textPaint);
