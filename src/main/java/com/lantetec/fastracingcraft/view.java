@@ -74,27 +74,27 @@ public class view extends GLSurfaceView {
 			}
 			
 			String oldFolder =     Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.lantetec.ultimateracer";
-			String mFolderDataPath =     Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.lantetec.fastracingcraft";
-			File file = new File(mFolderDataPath);
+			String folderDataPath =     Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.lantetec.fastracingcraft";
+			File file = new File(folderDataPath);
 			file.mkdirs();	
 			
 				// The fifth character of os.arch is taken as the ARM version, e.g. "armv6l" gives
 				// '6', which is weak. Shorter strings keep the default '7' and count as strong.
-				String MY_CPU_ARCH = System.getProperty("os.arch");
+				String cpuArch = System.getProperty("os.arch");
 				
 				int armLevel = '7';
-				if(MY_CPU_ARCH.length()>4)
+				if(cpuArch.length()>4)
 				{
-					armLevel = MY_CPU_ARCH.charAt(4);
+					armLevel = cpuArch.charAt(4);
 				}
 				
-				if( MY_CPU_ARCH.equals("armeabi")  || armLevel == '6' || armLevel == '5' || armLevel == '4' || armLevel == '3'  || armLevel == '2'   || armLevel == '1')
+				if( cpuArch.equals("armeabi")  || armLevel == '6' || armLevel == '5' || armLevel == '4' || armLevel == '3'  || armLevel == '2'   || armLevel == '1')
 				{
-					Log.e("ARCH WEAK",MY_CPU_ARCH);
+					Log.e("ARCH WEAK",cpuArch);
 					msA.Engine.game.sendIntData(9, 0);//WEAK
 				}else
 				{
-					Log.e("SYSTEM ARCH",MY_CPU_ARCH);
+					Log.e("SYSTEM ARCH",cpuArch);
 					msA.Engine.game.sendIntData(9, 1);//STRONG
 				}
 			
@@ -105,7 +105,7 @@ public class view extends GLSurfaceView {
 				    // These string slots are filled before createApp is called.
 				    msA.Engine.game.sendStringData(1, id);
 				    msA.Engine.game.sendStringData(2, country);
-				    msA.Engine.game.sendStringData(3, mFolderDataPath);
+				    msA.Engine.game.sendStringData(3, folderDataPath);
 				    msA.Engine.game.sendStringData(50, oldFolder);
 					msA.Engine.game.createApp(pi.applicationInfo.sourceDir);
 					
@@ -190,13 +190,13 @@ public class view extends GLSurfaceView {
     	public boolean mPaused;
 
     	
-    	public void init(view themView) {
+    	public void init(view theView) {
     		
     		mPaused = false;
     		
-    		mTypeFaceTexture = Typeface.createFromAsset(themView.mContext.getAssets(), "fonts/arialbd.ttf");
+    		mTypeFaceTexture = Typeface.createFromAsset(theView.mContext.getAssets(), "fonts/arialbd.ttf");
     		
-    		mView = themView;
+    		mView = theView;
     		
     		startTime = System.currentTimeMillis();
     	}
@@ -522,7 +522,7 @@ public class view extends GLSurfaceView {
          * Draws the plate text onto a 256x256 white bitmap and sends it to the engine as JPEG
          * bytes at quality 40. JPEG has no alpha, so the result is opaque.
          */
-        void sendPlate(String PlateText) {
+        void sendPlate(String plateText) {
         	final int textureWidth = 256;
         	final int textureHeight = 256;
         	Bitmap bitmap = Bitmap.createBitmap(textureWidth,
@@ -539,13 +539,13 @@ public class view extends GLSurfaceView {
         	textPaint.setFakeBoldText(true);
         	// draw the text horizontally centered
         	Rect bounds = new Rect();
-        	textPaint.getTextBounds(PlateText, 0, PlateText.length(), bounds);
+        	textPaint.getTextBounds(plateText, 0, plateText.length(), bounds);
         	// Centres the text horizontally. A 156 px wide text gives x = 50; an empty string
         	// gives 128.
         	int x = (bitmap.getWidth() - bounds.width())/2;
         	// The baseline is fixed at 50 px, so the text stays inside the 62 px frame drawn
         	// below.
-        	canvas.drawText(PlateText, x, 50, textPaint);
+        	canvas.drawText(plateText, x, 50, textPaint);
         	
         	Paint paint = new Paint();
         	paint.setColor(Color.GRAY);
@@ -558,7 +558,7 @@ public class view extends GLSurfaceView {
         	
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
-             msA.Engine.game.sendPlateTexture(PlateText,stream.toByteArray(),stream.size());
+             msA.Engine.game.sendPlateTexture(plateText,stream.toByteArray(),stream.size());
             
            // The bytes are already copied into the stream, so the bitmap can be freed.
            bitmap.recycle();
