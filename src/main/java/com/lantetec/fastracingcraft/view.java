@@ -535,7 +535,7 @@ public class view extends GLSurfaceView {
         	textPaint.setTypeface(mTypeFaceTexture);
         	textPaint.setTextSize( 44 );
         	textPaint.setAntiAlias(true);
-        	textPaint.setARGB( 0xFF, 0X00, 0X00, 0X00 );//BLACK COLOR
+        	textPaint.setColor(Color.BLACK);
         	textPaint.setFakeBoldText(true);
         	// draw the text horizontally centered
         	Rect bounds = new Rect();
