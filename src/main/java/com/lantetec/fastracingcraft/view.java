@@ -403,7 +403,7 @@ public class view extends GLSurfaceView {
 		    		}
 		    		
 		    		
-		    		if(!(plateVisReq==0))
+		    		if(plateVisReq!=0)
 		    		{    			
 		    			msA.Engine.game.sendIntData(4, 0);
 		    			
@@ -414,7 +414,7 @@ public class view extends GLSurfaceView {
 		    				act.runOnUiThread(new UpdateVisibilityRunnable(mView.editTextPlate,View.GONE));			
 		    		}
 		    		
-		    		if(!(driverVisReq==0))
+		    		if(driverVisReq!=0)
 		    		{
 		    			msA.Engine.game.sendIntData(6, 0);
 		    			
@@ -476,7 +476,7 @@ public class view extends GLSurfaceView {
         	mView.mWidth = width;
         	mView.mHeight = height;
         	
-        	if(mView.mSurfaceCreateMessageTaken==true)
+        	if(mView.mSurfaceCreateMessageTaken)
         	{
         		Log.e("MSA", "Surface changed : " + width + ", " + height);
                 mView.mSurfaceCreateMessageTaken = false;

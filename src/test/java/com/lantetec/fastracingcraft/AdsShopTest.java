@@ -20,7 +20,7 @@ import msA.Engine.game;
 
 import org.junit.Test;
 
-/** Ads, shop, rewarded video, links and more apps (jobs 7-12). */
+/** Ads, shop, rewarded video, links and more apps. */
 public class AdsShopTest extends RunningGame {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Online match against the stand-in server, with a second player over HTTP (job 13). */
+/** Online match against the stand-in server, with a second player over HTTP. */
 public class OnlineTest extends RunningGame {
 	HttpServer server;
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Start, touch, surface, frame, plate and driver name (jobs 1-6). */
+/** Start, touch, surface, frame, plate and driver name. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellTest extends RunningGame {
 
